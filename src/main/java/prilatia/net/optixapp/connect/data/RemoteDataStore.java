@@ -1,0 +1,4 @@
+package prilatia.net.optixapp.connect.data;
+
+public class RemoteDataStore {
+}

@@ -1,0 +1,4 @@
+package prilatia.net.optixapp.homepage.model;
+
+public class Group {
+}

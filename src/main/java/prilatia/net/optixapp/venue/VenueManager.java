@@ -1,0 +1,4 @@
+package prilatia.net.optixapp.venue;
+
+public class VenueManager {
+}
