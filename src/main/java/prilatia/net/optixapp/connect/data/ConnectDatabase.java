@@ -407,20 +407,22 @@ public class ConnectDatabase implements LocalDataStore {
         // deleted too. An incoming message with the same key as a kept row replaces it through
         // CONFLICT_REPLACE.
         db.beginTransaction();
-
-        // remove this conversation's messages whose status is not 1
-        db.delete(
-                "chat_messages",
-                "conversation_id = ? AND status IS NOT ?",
-                new String[]{String.valueOf(conversationId),
-                        String.valueOf(1)}
-        );
-        // store data
-        for (ChatMessage message : messages) {
-            insertChatMessage(db, message);
+        try {
+            // remove this conversation's messages whose status is not 1
+            db.delete(
+                    "chat_messages",
+                    "conversation_id = ? AND status IS NOT ?",
+                    new String[]{String.valueOf(conversationId),
+                            String.valueOf(1)}
+            );
+            // store data
+            for (ChatMessage message : messages) {
+                insertChatMessage(db, message);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
 
         return listChatMessages(conversationId);
     }
@@ -430,17 +432,20 @@ public class ConnectDatabase implements LocalDataStore {
         SQLiteDatabase db = localStorage.getWritableDatabase();
 
         db.beginTransaction();
-        long id = insertChatMessage(db, chatMessage);
-        // insertWithOnConflict returns -1 when the row could not be written.
-        if (id == -1) {
-            throw new RuntimeException(
-                    "Saving " + chatMessage.toString() + "to table chat_messages has failed"
-            );
+        try {
+            long id = insertChatMessage(db, chatMessage);
+            // insertWithOnConflict returns -1 when the row could not be written.
+            if (id == -1) {
+                throw new RuntimeException(
+                        "Saving " + chatMessage.toString() + "to table chat_messages has failed"
+                );
+            }
+            // The caller's object is changed in place to carry the new row id.
+            chatMessage.setMessageId(id);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        // The caller's object is changed in place to carry the new row id.
-        chatMessage.setMessageId(id);
-        db.setTransactionSuccessful();
-        db.endTransaction();
         return chatMessage;
     }
 

@@ -89,7 +89,7 @@ public class ConnectDatabaseTest {
     }
 
     @Test
-    public void messageRefreshKeepsSentMessagesOfThatConversation() {
+    public void messageRefreshKeepsSentMessagesOfThatConversation() throws InterruptedException {
         ChatMessage sent = message("m1", "A", 1, 30L);
         assertSame(sent, store.insertChatMessage(sent));
         store.insertChatMessage(message("m2", "A", 0, 10L));
@@ -103,6 +103,14 @@ public class ConnectDatabaseTest {
         assertEquals(Collections.singletonList("m4"),
                 column(store.listChatMessagesObservable("B").blockingFirst(), "message_id"));
         assertThrows(RuntimeException.class, () -> store.insertChatMessage(new ChatMessage(row(new String[0]))));
+        assertThrows(RuntimeException.class, () -> store.insertChatMessages(
+                Collections.singletonList(new ChatMessage(row(new String[0]))), "B"));
+
+        // a failed write must not keep the database from the next writer
+        Thread next = new Thread(() -> store.insertChatMessage(message("m6", "B", 0, 5L)));
+        next.start();
+        next.join(5000);
+        assertFalse(next.isAlive());
     }
 
     @Test
