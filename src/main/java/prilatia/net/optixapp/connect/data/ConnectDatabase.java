@@ -243,7 +243,7 @@ public class ConnectDatabase implements LocalDataStore {
         SQLiteDatabase db = localStorage.getReadableDatabase();
         // insertConversationScreenInfo empties this table before each insert, so this usually
         // returns at most one item.
-        Cursor conversationCursor = db.query(
+        Cursor screenInfoCursor = db.query(
                 "conversations_screen_info",
                 OptixDb.ConversationScreenInfoContract.SELECTION,
                 null,
@@ -252,20 +252,20 @@ public class ConnectDatabase implements LocalDataStore {
                 null,
                 "conversation_sequence_id DESC");
 
-        if (!conversationCursor.moveToFirst()) {
-            conversationCursor.close();
+        if (!screenInfoCursor.moveToFirst()) {
+            screenInfoCursor.close();
             return Collections.emptyList();
         }
 
-        List<ConversationScreenInfo> chatConversations = new ArrayList<>(conversationCursor.getCount());
-        while (!conversationCursor.isAfterLast()) {
-            chatConversations.add(new ConversationScreenInfo(conversationCursor));
-            conversationCursor.moveToNext();
+        List<ConversationScreenInfo> screenInfos = new ArrayList<>(screenInfoCursor.getCount());
+        while (!screenInfoCursor.isAfterLast()) {
+            screenInfos.add(new ConversationScreenInfo(screenInfoCursor));
+            screenInfoCursor.moveToNext();
         }
 
-        conversationCursor.close();
+        screenInfoCursor.close();
 
-        return chatConversations;
+        return screenInfos;
     }
 
     private List<ChatMessage> listChatMessages(final String conversationId) {
@@ -494,8 +494,8 @@ public class ConnectDatabase implements LocalDataStore {
                 SQLiteDatabase.CONFLICT_REPLACE
         );
     }
-    private long insertConversationScreenInfo(final SQLiteDatabase db,  final ConversationScreenInfo conversationSequence) {
-        ContentValues contentValues = conversationSequence.toPairs();
+    private long insertConversationScreenInfo(final SQLiteDatabase db,  final ConversationScreenInfo conversationScreenInfo) {
+        ContentValues contentValues = conversationScreenInfo.toPairs();
 
         return db.insertWithOnConflict(
                 "conversations_screen_info",
