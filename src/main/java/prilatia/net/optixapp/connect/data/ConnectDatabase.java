@@ -453,7 +453,6 @@ public class ConnectDatabase implements LocalDataStore {
     public void insertUnreadCount(final int count) {
         // The unread count is kept in PersistenceUtil, not in the database.
         this.persistenceUtil.setUnreadChatMessageCount(count);
-        return;
     }
     @Override
     public int getUnreadMessageCount()
